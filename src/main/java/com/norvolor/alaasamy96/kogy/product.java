@@ -72,24 +72,24 @@ public class product extends AppCompatActivity {
                 android.R.layout.simple_spinner_item, list);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        sItems = (Spinner) findViewById(R.id_2.spinner);
+        sItems = (Spinner) findViewById(R.id.spinner);
         sItems.setAdapter(dataAdapter);
-        editname=(EditText)findViewById(R.id_2.editname);
-        editclass=(EditText)findViewById(R.id_2.editclass);
-        editprice=(EditText)findViewById(R.id_2.editprice);
-        editcode=(EditText)findViewById(R.id_2.editcode);
-        checkBoxdiscount=(CheckBox)findViewById(R.id_2.checkdiscount);
-        editTextdiscount=(EditText)findViewById(R.id_2.editTdiscount);
-        editdescription=(EditText)findViewById(R.id_2.editdesc);
-        buttonsave=(Button)findViewById(R.id_2.buttonsave);
-        imageView1=(ImageView)findViewById(R.id_2.imagefoto1);
-        imageView2=(ImageView)findViewById(R.id_2.imagefoto2);
-        imageView3=(ImageView)findViewById(R.id_2.imagefoto3);
-        imageView4=(ImageView)findViewById(R.id_2.imagefoto4);
-        imageView5=(ImageView)findViewById(R.id_2.imagefoto5);
-        imageView6=(ImageView)findViewById(R.id_2.imagefoto6);
-        radiomale=(RadioButton)findViewById(R.id_2.radiomale);
-        radiofemale=(RadioButton)findViewById(R.id_2.radiofemale);
+        editname=(EditText)findViewById(R.id.editname);
+        editclass=(EditText)findViewById(R.id.editclass);
+        editprice=(EditText)findViewById(R.id.editprice);
+        editcode=(EditText)findViewById(R.id.editcode);
+        checkBoxdiscount=(CheckBox)findViewById(R.id.checkdiscount);
+        editTextdiscount=(EditText)findViewById(R.id.editTdiscount);
+        editdescription=(EditText)findViewById(R.id.editdesc);
+        buttonsave=(Button)findViewById(R.id.buttonsave);
+        imageView1=(ImageView)findViewById(R.id.imagefoto1);
+        imageView2=(ImageView)findViewById(R.id.imagefoto2);
+        imageView3=(ImageView)findViewById(R.id.imagefoto3);
+        imageView4=(ImageView)findViewById(R.id.imagefoto4);
+        imageView5=(ImageView)findViewById(R.id.imagefoto5);
+        imageView6=(ImageView)findViewById(R.id.imagefoto6);
+        radiomale=(RadioButton)findViewById(R.id.radiomale);
+        radiofemale=(RadioButton)findViewById(R.id.radiofemale);
 
         radiofemale.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -1,0 +1,147 @@
+package com.norvolor.alaasamy96.kogy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoProvider;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import shop.Backend;
+
+/**
+ * Does the host's part for the app under Robolectric: a fresh process (the app's static state
+ * cleared), the manifest's content providers, launcher entries, started activities, the
+ * image picker's answer, and the main looper with its clock. The app's HTTP goes through a
+ * proxy setting to the backend stand-in.
+ */
+public class AppHost {
+    Backend backend;
+    Activity current;
+
+    /** Starts a backend stand-in of its own, or uses one already listening at the port given. */
+    AppHost(int backendPort) throws Exception {
+        if (backendPort == 0) {
+            backend = new Backend(2, "a new version is out, please update");
+            backendPort = backend.start(0);
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(backendPort));
+        for (Field field : between.class.getDeclaredFields()) {
+            field.set(null, field.getType() == boolean.class ? false : null);
+        }
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.norvolor.alaasamy96.kogy.com.squareup.picasso");
+    }
+
+    void stop() {
+        if (backend != null) backend.stop();
+    }
+
+    /** Starts the manifest's launcher entry whose class is named, as the device's launcher would. */
+    Activity launch(String name) throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0)) {
+            if (info.activityInfo.name.endsWith("." + name)) {
+                return start(main.setClassName(info.activityInfo.packageName, info.activityInfo.name));
+            }
+        }
+        throw new AssertionError("no launcher entry " + name);
+    }
+
+    private Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        current = Robolectric.buildActivity(type, intent).setup().get();
+        return current;
+    }
+
+    /** Runs the main looper and its clock until the condition holds, for at most ten seconds. */
+    void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean(); Thread.sleep(10)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Runs the looper a little while, so that replies and pictures that are on their way arrive. */
+    void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    /** The next intent the app started, waited for. */
+    Intent nextIntent() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Starts the app's own activity that the app asked for next, and returns it. */
+    Activity follow() throws Exception {
+        Intent next = nextIntent();
+        if (next.getComponent() == null) throw new AssertionError("not an app screen: " + next);
+        return start(next);
+    }
+
+    /** Answers the image picker that the current screen opened with the picture at path. */
+    void pick(String path) throws IOException, InterruptedException {
+        Intent picker = nextIntent();
+        File file = File.createTempFile("picked", ".png");
+        Files.copy(Paths.get(path), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(current).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The texts shown on the current screen, in view order. */
+    List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collect(current.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+}
