@@ -18,11 +18,15 @@ import com.squareup.picasso.PicassoProvider;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -59,6 +63,30 @@ public class AppHost {
         singleton.set(null, null);
         Robolectric.setupContentProvider(PicassoProvider.class, "com.norvolor.alaasamy96.kogy.com.squareup.picasso");
     }
+
+    /** Posts the fields (name, value, …) to the backend as the app does, and returns its reply. */
+    static String post(String path, String... fields) throws IOException {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], StandardCharsets.UTF_8));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://shop.example/" + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Whether the backend has the picture at path. */
+    static boolean hasPicture(String path) throws IOException {
+        return ((HttpURLConnection) new URL("http://shop.example/" + path).openConnection()).getResponseCode() == 200;
+    }
+
+    /** A picture as the app sends one: Base64 of an image file's bytes. */
+    static String picture() throws IOException {
+        return Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get(PICTURE)));
+    }
+
+    static final String PICTURE = "src/main/res/drawable/cat_watches.png";
 
     void stop() {
         if (backend != null) backend.stop();
@@ -112,11 +140,11 @@ public class AppHost {
         return start(next);
     }
 
-    /** Answers the image picker that the current screen opened with the picture at path. */
-    void pick(String path) throws IOException, InterruptedException {
+    /** Answers the image picker that the current screen opened with a picture. */
+    void pick() throws IOException, InterruptedException {
         Intent picker = nextIntent();
         File file = File.createTempFile("picked", ".png");
-        Files.copy(Paths.get(path), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(Paths.get(PICTURE), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         shadowOf(current).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
