@@ -28,7 +28,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -104,15 +103,20 @@ public class AppHost {
         throw new AssertionError("no launcher entry " + name);
     }
 
-    private Activity start(Intent intent) throws Exception {
+    /** Starts the app screen that the intent names, as the system does. */
+    Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         current = Robolectric.buildActivity(type, intent).setup().get();
         return current;
     }
 
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
     /** Runs the main looper and its clock until the condition holds, for at most ten seconds. */
-    void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean(); Thread.sleep(10)) {
+    void waitFor(Condition condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10_000; !condition.holds(); Thread.sleep(10)) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -127,7 +131,7 @@ public class AppHost {
     }
 
     /** The next intent the app started, waited for. */
-    Intent nextIntent() throws InterruptedException {
+    Intent nextIntent() throws Exception {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
@@ -141,7 +145,7 @@ public class AppHost {
     }
 
     /** Answers the image picker that the current screen opened with a picture. */
-    void pick() throws IOException, InterruptedException {
+    void pick() throws Exception {
         Intent picker = nextIntent();
         File file = File.createTempFile("picked", ".png");
         Files.copy(Paths.get(PICTURE), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
