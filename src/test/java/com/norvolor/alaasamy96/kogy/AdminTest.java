@@ -157,8 +157,9 @@ public class AdminTest {
         type(form, R.id.editname, "Old watch");
         type(form, R.id.editprice, "90");
         save(form, "Done successfully");
-        assertTrue(AppHost.post("get_to_edit.php", "code", "w1").contains("\"name\":\"Old watch\",\"product\":\"luxury\""));
-        assertTrue(AppHost.post("get_to_edit.php", "code", "w1").contains("\"price\":\"90\""));
+        String stored = AppHost.post("get_to_edit.php", "code", "w1");
+        assertTrue(stored.contains("\"name\":\"Old watch\",\"product\":\"luxury\""));
+        assertTrue(stored.contains("\"price\":\"90\""));
         assertTrue(AppHost.hasPicture("image5/w1.jpg"));
     }
 

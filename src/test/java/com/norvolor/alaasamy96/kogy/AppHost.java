@@ -139,8 +139,13 @@ public class AppHost {
     /** The next intent the app started, waited for. */
     Intent nextIntent() throws Exception {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = startedIntent()) != null);
         return next[0];
+    }
+
+    /** The next intent the app started, or null when it started none. */
+    static Intent startedIntent() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Starts the app's own activity that the app asked for next, and returns it. */
@@ -164,6 +169,11 @@ public class AppHost {
 
     Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The message of the latest dialog, or null when none was shown. */
+    String dialogMessage() {
+        return dialog() == null ? null : ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The texts shown on the current screen, in view order. */

@@ -59,9 +59,8 @@ public class ShopperTest {
         Activity main = host.follow();
         assertTrue(main instanceof MainActivity);
         assertTrue(splash.isFinishing());
-        host.waitFor(() -> host.dialog() != null);
-        TextView message = host.dialog().findViewById(android.R.id.message);
-        assertEquals("a new version is out, please update", message.getText().toString());
+        host.waitFor(() -> host.dialogMessage() != null);
+        assertEquals("a new version is out, please update", host.dialogMessage());
     }
 
     @Test
@@ -220,6 +219,6 @@ public class ShopperTest {
         logIn("sam", "nope");
         host.waitFor(() -> "wrong password or username".equals(host.toast()));
         host.settle();
-        assertNull(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(AppHost.startedIntent());
     }
 }

@@ -24,8 +24,7 @@ public class StartApp {
         System.out.println("screen: " + screen.getClass().getSimpleName());
         System.out.println("texts: " + host.texts());
         if (host.dialog() != null && host.dialog().isShowing()) {
-            android.widget.TextView message = host.dialog().findViewById(android.R.id.message);
-            System.out.println("dialog: " + message.getText());
+            System.out.println("dialog: " + host.dialogMessage());
         }
     }
 }
