@@ -228,6 +228,10 @@ public class AdminTest {
         assertEquals("5", ((TextView) sam.findViewById(R.id.textpoints)).getText().toString());
         assertEquals("0", ((TextView) rows.getChildAt(1).findViewById(R.id.textpoints)).getText().toString());
         host.waitFor(() -> ShopperTest.loaded(sam.findViewById(R.id.fotosolicitud)));
+        int[] name = new int[2], minus = new int[2];
+        sam.findViewById(R.id.textsolicitud).getLocationOnScreen(name);
+        sam.findViewById(R.id.thumpsup).getLocationOnScreen(minus);
+        assertTrue(name[0] + sam.findViewById(R.id.textsolicitud).getWidth() <= minus[0]);
 
         sam.findViewById(R.id.thumpsup).performClick();
         host.waitFor(() -> AppHost.post("regist_info.php", "username", "sam").contains("\"points\":\"4\""));
