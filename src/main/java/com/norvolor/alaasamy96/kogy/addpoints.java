@@ -169,6 +169,9 @@ public class addpoints extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+            // the row being bound may not be the newest one, so the row fields are pointed at it
+            view1 = holder.itemView;
+            new listaholder(view1);
             listmyusers listmyusers = list.get(position);
             textuser.setText(list.get(position).username);
             textpoints.setText(list.get(position).points);

@@ -151,6 +151,9 @@ AdRequest adRequest;
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+            // the row being bound may not be the newest one, so the row fields are pointed at it
+            view1 = holder.itemView;
+            new listaholder(view1);
             final listmyitem listi = list.get(position);
 
             textname.setText(list.get(position).name.toString());
@@ -229,7 +232,7 @@ AdRequest adRequest;
             public listaholder(View itemView) {
                 super(itemView);
 
-                // point the activity's row fields at the newly inflated row
+                // point the activity's row fields at the row in view1
                 relativeLayout =(RelativeLayout)view1.findViewById(R.id.layout);
                 textcode = (TextView) view1.findViewById(R.id.textcode);
                 textdesc = (TextView) view1.findViewById(R.id.textdescrip);

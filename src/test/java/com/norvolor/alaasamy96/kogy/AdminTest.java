@@ -209,6 +209,16 @@ public class AdminTest {
         assertTrue(AppHost.post("getproducts.php", "product", "watches").contains("w1"));
     }
 
+    @Test
+    public void heldRowsScrolledBackShowTheirOwnProducts() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            AppHost.post("product.php", "name", "Held " + i, "productb", "rings", "code", "h" + i, "price", "10", "newprice", "no");
+            AppHost.post("hold.php", "code", "h" + i);
+        }
+        menu(R.id.imageVieweditproduct).findViewById(R.id.botonunhold).performClick();
+        host.assertScrolledRowsShow(host.follow().findViewById(R.id.recyu), 12, R.id.textname, "Held ");
+    }
+
     /** Opens the points screen with two users and waits for their rows. */
     RecyclerView points() throws Exception {
         AppHost.post("adduser.php", "username", "sam", "password", "p", "name", "Sam Lee", "email", "sam@mail.example",
@@ -241,6 +251,12 @@ public class AdminTest {
         rows.getChildAt(0).findViewById(R.id.thumpsdown).performClick();
         host.waitFor(() -> AppHost.post("regist_info.php", "username", "sam").contains("\"points\":\"6\""));
         host.waitFor(() -> firstRowPoints(rows).equals("6"));
+    }
+
+    @Test
+    public void userRowsScrolledBackShowTheirOwnUsers() throws Exception {
+        for (int i = 0; i < 24; i++) AppHost.post("adduser.php", "username", "user" + i, "password", "p");
+        host.assertScrolledRowsShow(menu(R.id.imageViewaddpoints).findViewById(R.id.recyclesolicitud), 24, R.id.textsolicitud, "user");
     }
 
     /** The points the first row shows; "" while the list is laid out anew. */

@@ -1,5 +1,6 @@
 package com.norvolor.alaasamy96.kogy;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -161,6 +163,32 @@ public class AppHost {
         File file = File.createTempFile("picked", ".png");
         Files.copy(Paths.get(PICTURE), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         shadowOf(current).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** Closes the image picker that the current screen opened without picking a picture. */
+    void cancelPick() throws Exception {
+        shadowOf(current).receiveResult(nextIntent(), Activity.RESULT_CANCELED, null);
+    }
+
+    /**
+     * Waits for the list's count rows, jumps to its end and back to its start, then scrolls it down
+     * to its end a little at a time, as a person does, and asserts that each row then on screen
+     * shows its own item's text in the view with that id: the prefix and the row's position.
+     */
+    void assertScrolledRowsShow(RecyclerView rows, int count, int id, String prefix) throws Exception {
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == count && rows.getChildCount() > 0);
+        rows.scrollToPosition(count - 1);
+        settle();
+        rows.scrollToPosition(0);
+        settle();
+        while (rows.canScrollVertically(1)) {
+            rows.scrollBy(0, 80);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            assertEquals(prefix + rows.getChildAdapterPosition(row), ((TextView) row.findViewById(id)).getText().toString());
+        }
     }
 
     String toast() {

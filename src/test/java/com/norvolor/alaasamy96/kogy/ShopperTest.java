@@ -146,6 +146,15 @@ public class ShopperTest {
     }
 
     @Test
+    public void rowsScrolledBackShowTheirOwnProducts() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            AppHost.post("product.php", "name", "Ring " + i, "productb", "rings", "code", "r" + i, "price", "10", "newprice", "no");
+        }
+        shop().findViewById(R.id.fotoanillo).performClick();
+        host.assertScrolledRowsShow(host.follow().findViewById(R.id.recy), 12, R.id.textname, "Ring ");
+    }
+
+    @Test
     public void aRowsOrderButtonOpensWhatsApp() throws Exception {
         watches().getChildAt(1).findViewById(R.id.buttonorder).performClick();
         assertOrder(host.nextIntent(), "Blue watch", "w2");
