@@ -60,9 +60,9 @@ public class editar extends AppCompatActivity {
      */
     int num=1;
     /**
-     * Each flag is set to "yes" when its slot is tapped, before the picker returns, so a cancelled
-     * pick still marks the slot. Save encodes only the slots marked "yes", and the flags are also
-     * posted.
+     * Each flag is set to "yes" when the picker returns a picture for its slot, so a cancelled
+     * pick leaves the slot unmarked. Save encodes only the slots marked "yes", and the flags are
+     * also posted.
      */
     String f1="no",f2="no",f3="no",f4="no",f5="no",f6="no";
     @Override
@@ -131,7 +131,6 @@ public class editar extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 num=1;
-                f1="yes";
                 btn_pick_photo();
             }
         });
@@ -149,7 +148,6 @@ public class editar extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                num=2;
-                f2="yes";
                 btn_pick_photo2();
             }
         });
@@ -157,7 +155,6 @@ public class editar extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 num=3;
-                f3="yes";
                 btn_pick_photo3();
             }
         });
@@ -167,7 +164,6 @@ public class editar extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 num=4;
-                f4="yes";
                 btn_pick_photo2();
             }
         });
@@ -175,7 +171,6 @@ public class editar extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 num=5;
-                f5="yes";
                 btn_pick_photo2();
             }
         });
@@ -183,7 +178,6 @@ public class editar extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 num=6;
-                f6="yes";
                 btn_pick_photo2();
             }
         });
@@ -336,19 +330,25 @@ public class editar extends AppCompatActivity {
                 Uri uri=data.getData();
                 if(num==1){
                     imageView1.setImageURI(uri);
+                    f1="yes";
                 }else if(num==2){
                     imageView2.setImageURI(uri);
+                    f2="yes";
                 }
                 else if(num==3){
                     imageView3.setImageURI(uri);
+                    f3="yes";
                 }else if(num==4){
                     imageView4.setImageURI(uri);
+                    f4="yes";
                 }
               else if(num==5){
                     imageView5.setImageURI(uri);
+                    f5="yes";
                 }
                 else{
                     imageView6.setImageURI(uri);
+                    f6="yes";
                 }
             }
         }

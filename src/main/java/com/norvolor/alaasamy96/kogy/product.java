@@ -115,7 +115,6 @@ public class product extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 num=1;
-                f1="yes";
                 btn_pick_photo();
             }
         });
@@ -138,7 +137,6 @@ public class product extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 num=2;
-                f2="yes";
                 btn_pick_photo2();
             }
         });
@@ -146,7 +144,6 @@ public class product extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 num=3;
-                f3="yes";
                 btn_pick_photo3();
             }
         });
@@ -154,7 +151,6 @@ public class product extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 num=4;
-                f4="yes";
                 btn_pick_photo2();
             }
         });
@@ -162,7 +158,6 @@ public class product extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 num=5;
-                f5="yes";
                 btn_pick_photo2();
             }
         });
@@ -170,7 +165,6 @@ public class product extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 num=6;
-                f6="yes";
                 btn_pick_photo2();
             }
         });
@@ -322,24 +316,30 @@ public class product extends AppCompatActivity {
             if(num==1)
             {
                 imageView1.setImageURI(imgUri);
+                f1="yes";
             }
             else if(num==2)
             {
                 imageView2.setImageURI(imgUri);
+                f2="yes";
             }
             else if(num==3)
             {
                 imageView3.setImageURI(imgUri);
+                f3="yes";
             }
             else if(num==4)
             {
                 imageView4.setImageURI(imgUri);
+                f4="yes";
             }else if(num==5)
             {
                 imageView5.setImageURI(imgUri);
+                f5="yes";
             }
             else{
                 imageView6.setImageURI(imgUri);
+                f6="yes";
             }
         }
     }

@@ -62,7 +62,7 @@ public class AdminTest {
         assertTrue(menu(R.id.imageVieweditproduct) instanceof edit_pentalla);
     }
 
-    /** Fills the product form: a category, the fields and photos in slots 1 and 3. */
+    /** Fills the product form: a category, the fields and photos in slots 1 and 3; slot 2's picker is closed unpicked. */
     void fill(Activity form, String code, String discount) throws Exception {
         ((Spinner) form.findViewById(R.id.spinner)).setSelection(5);
         type(form, R.id.editname, "Red shoes");
@@ -79,6 +79,8 @@ public class AdminTest {
             form.findViewById(slot).performClick();
             host.pick();
         }
+        form.findViewById(R.id.imagefoto2).performClick();
+        host.cancelPick();
     }
 
     void save(Activity form, String expected) throws Exception {
