@@ -527,6 +527,7 @@ public class product extends AppCompatActivity {
                                 editcode.setText(firsjatemobject.getString("code").toString());
                                 editprice.setText(firsjatemobject.getString("price").toString());
                                 editTextdiscount.setText(firsjatemobject.getString("newprice"));
+                                checkBoxdiscount.setChecked(!firsjatemobject.getString("newprice").equals("no"));
                             }
                         }
                         catch (Exception e){

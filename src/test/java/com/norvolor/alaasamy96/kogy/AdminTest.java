@@ -30,7 +30,7 @@ public class AdminTest {
     public void setUp() throws Exception {
         host = new AppHost(0);
         AppHost.post("product.php", "name", "Gold watch", "product", "luxury", "productb", "watches", "code", "w1",
-                "price", "100", "gender", "male", "desc", "gold", "newprice", "no",
+                "price", "100", "gender", "male", "desc", "gold", "newprice", "70",
                 "f1", "yes", "image1", AppHost.picture(), "f3", "yes", "image3", AppHost.picture());
     }
 
@@ -152,6 +152,7 @@ public class AdminTest {
         assertEquals("100", text(form, R.id.editprice));
         assertEquals("w1", text(form, R.id.editcode));
         assertEquals("gold", text(form, R.id.editdesc));
+        assertTrue(((CheckBox) form.findViewById(R.id.checkdiscount)).isChecked());
         host.waitFor(() -> ShopperTest.loaded(form.findViewById(R.id.imagefoto1)) && ShopperTest.loaded(form.findViewById(R.id.imagefoto3)));
         host.settle();
         assertFalse(ShopperTest.loaded(form.findViewById(R.id.imagefoto2)));
@@ -161,7 +162,7 @@ public class AdminTest {
         save(form, "Done successfully");
         String stored = AppHost.post("get_to_edit.php", "code", "w1");
         assertTrue(stored.contains("\"name\":\"Old watch\",\"product\":\"luxury\""));
-        assertTrue(stored.contains("\"price\":\"90\""));
+        assertTrue(stored.contains("\"price\":\"90\",\"newprice\":\"70\""));
         assertTrue(AppHost.hasPicture("image5/w1.jpg"));
     }
 
