@@ -40,7 +40,9 @@ JSONObject jsonObject,jsonObject1;
         btnwts.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openWhatsApp("020" + phone.toString(), "hello i am kogy");
+                if (phone != null) {
+                    openWhatsApp("020" + phone.toString(), "hello i am kogy");
+                }
             }
         });
         txtpoints = (TextView)findViewById(R.id.txtpoints);

@@ -2,6 +2,7 @@ package com.norvolor.alaasamy96.kogy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -282,5 +283,16 @@ public class AdminTest {
         Intent chat = host.nextIntent();
         assertEquals(Intent.ACTION_VIEW, chat.getAction());
         assertEquals("0201234567", chat.getData().getQueryParameter("phone"));
+    }
+
+    @Test
+    public void theChatButtonWaitsForTheUsersPhone() throws Exception {
+        RecyclerView rows = points();
+        host.stop();
+        rows.getChildAt(0).findViewById(R.id.relative_users).performClick();
+        Activity info = host.follow();
+        host.waitFor(() -> host.toast() != null);
+        info.findViewById(R.id.btnwts).performClick();
+        assertNull(AppHost.startedIntent());
     }
 }
