@@ -45,11 +45,6 @@ public class user extends AppCompatActivity {
                 between.mypassword = textpassword.getText().toString();
                 sendandrespondeall(textusername.getText().
                         toString(), textpassword.getText().toString());
-                SharedPreferences.Editor editor = getSharedPreferences("server", MODE_PRIVATE).edit();
-                editor.clear();
-                editor.putString("name", textusername.getText().toString().toLowerCase());
-                editor.putString("password", textpassword.getText().toString().toLowerCase());
-                editor.apply();
             }
         });
         textusername.setText(namecach);
@@ -78,9 +73,15 @@ public class user extends AppCompatActivity {
                                     String points = object1.getString("points");
                                     between.myusername = username;
                                     between.mypoints=points;
+                                    SharedPreferences.Editor editor = getSharedPreferences("server", MODE_PRIVATE).edit();
+                                    editor.clear();
+                                    editor.putString("name", username.toLowerCase());
+                                    editor.putString("password", password);
+                                    editor.apply();
                                     startActivity(intent);
                                 }
                             } catch (Exception w) {
+                                Toast.makeText(user.this, w.getMessage(), Toast.LENGTH_LONG).show();
                             }
 
                         }

@@ -205,10 +205,13 @@ public class ShopperTest {
         assertFalse(AppHost.hasPicture("users/sam.jpg"));
     }
 
+    Activity main;
+
     Activity logIn(String name, String password) throws Exception {
-        AppHost.post("adduser.php", "username", "sam", "password", "pass1");
+        AppHost.post("adduser.php", "username", "sam", "password", "Pass1");
         AppHost.post("updatepoints.php", "username", "sam", "points", "12");
-        shop().findViewById(R.id.textlogin).performClick();
+        main = shop();
+        main.findViewById(R.id.textlogin).performClick();
         Activity login = host.follow();
         ((EditText) login.findViewById(R.id.username)).setText(name);
         ((EditText) login.findViewById(R.id.password)).setText(password);
@@ -216,11 +219,19 @@ public class ShopperTest {
         return login;
     }
 
+    /** Opens the login screen again and returns the name and password that it fills in. */
+    String savedLogin() throws Exception {
+        main.findViewById(R.id.textlogin).performClick();
+        Activity login = host.follow();
+        return ((EditText) login.findViewById(R.id.username)).getText() + "/" + ((EditText) login.findViewById(R.id.password)).getText();
+    }
+
     @Test
-    public void loggingInShowsThePoints() throws Exception {
-        logIn("sam", "pass1");
+    public void loggingInShowsThePointsAndKeepsTheLogin() throws Exception {
+        logIn("sam", "Pass1");
         Activity points = host.follow();
         assertEquals("12", ((TextView) points.findViewById(R.id.mypoints)).getText().toString());
+        assertEquals("sam/Pass1", savedLogin());
     }
 
     @Test
@@ -229,5 +240,6 @@ public class ShopperTest {
         host.waitFor(() -> "wrong password or username".equals(host.toast()));
         host.settle();
         assertNull(AppHost.startedIntent());
+        assertEquals("/", savedLogin());
     }
 }
