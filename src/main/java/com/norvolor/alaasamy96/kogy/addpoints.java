@@ -102,6 +102,7 @@ public class addpoints extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(addpoints.this,e.getMessage(),Toast.LENGTH_LONG).show();
                 }
 
 
@@ -110,6 +111,7 @@ public class addpoints extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(addpoints.this,error.toString(),Toast.LENGTH_LONG).show();
             }
         }){
             @Override

@@ -18,8 +18,8 @@ public class hola extends AppCompatActivity {
 
         intent=new Intent(this,MainActivity.class);
 
-        // Waits 4.5 s (4500 ms) off the UI thread, then finishes this screen and starts
-        // MainActivity. The thread name is only a label.
+        // Waits 4.5 s (4500 ms) off the UI thread, then, unless this screen was closed meanwhile,
+        // finishes it and starts MainActivity. The thread name is only a label.
         thread=new Thread(new Runnable() {
             @Override
             public void run() {
@@ -28,6 +28,7 @@ public class hola extends AppCompatActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                if (isFinishing()) return;
                 finish();
                 try {
                     startActivity(intent);

@@ -536,7 +536,7 @@ public class product extends AppCompatActivity {
                     }
                     @Override
                     public void onError(ANError error) {
-
+                        Toast.makeText(product.this, error.toString(),Toast.LENGTH_LONG).show();
                     }
                 });
     }

@@ -112,7 +112,7 @@ AdRequest adRequest;
 
                     @Override
                     public void onError(ANError anError) {
-
+                        Toast.makeText(products.this,anError.toString(),Toast.LENGTH_LONG).show();
                     }
                 });
     }

@@ -102,6 +102,7 @@ JSONObject jsonObject,jsonObject1;
 
                         }  catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(register_info.this,e.getMessage(),Toast.LENGTH_LONG).show();
                         }
                     }
 

@@ -99,7 +99,7 @@ public class unhold extends AppCompatActivity {
 
                     @Override
                     public void onError(ANError anError) {
-
+                        Toast.makeText(unhold.this,anError.toString(),Toast.LENGTH_LONG).show();
                     }
                 });
     }
