@@ -36,29 +36,29 @@ public class MainActivity extends AppCompatActivity {
         adRequest= new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        foto=(ImageView)findViewById(R.id.fotoreloj);
+        foto=findViewById(R.id.fotoreloj);
 
-        fotomas=(ImageView)findViewById(R.id.fotomas);
+        fotomas=findViewById(R.id.fotomas);
 
-        fotoropa=(ImageView)findViewById(R.id.fotoropa);
+        fotoropa=findViewById(R.id.fotoropa);
 
-        fotohuele=(ImageView)findViewById(R.id.fotohuele);
+        fotohuele=findViewById(R.id.fotohuele);
 
-        fotoanillo=(ImageView)findViewById(R.id.fotoanillo);
+        fotoanillo=findViewById(R.id.fotoanillo);
 
-        fotofono=(ImageView)findViewById(R.id.fotofono);
+        fotofono=findViewById(R.id.fotofono);
 
-        fotolents=(ImageView)findViewById(R.id.fotolents);
+        fotolents=findViewById(R.id.fotolents);
 
-        fotomobile=(ImageView)findViewById(R.id.fotomobile);
+        fotomobile=findViewById(R.id.fotomobile);
 
-        fotomochila=(ImageView)findViewById(R.id.fotomochila);
+        fotomochila=findViewById(R.id.fotomochila);
 
-        fotomoneda=(ImageView)findViewById(R.id.fotomoneda);
+        fotomoneda=findViewById(R.id.fotomoneda);
 
-        fotozapato=(ImageView)findViewById(R.id.fotozapato);
+        fotozapato=findViewById(R.id.fotozapato);
 
-        fotoauto=(ImageView)findViewById(R.id.fotoauto);
+        fotoauto=findViewById(R.id.fotoauto);
 
         final Intent intent=new Intent(MainActivity.this,user.class);
 
@@ -160,8 +160,8 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        textlogin=(TextView)findViewById(R.id.textlogin);
-        textcreat=(TextView)findViewById(R.id.textcreat);
+        textlogin=findViewById(R.id.textlogin);
+        textcreat=findViewById(R.id.textcreat);
 
         textlogin.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -30,26 +30,26 @@ public class aboutproduct extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aboutproduct);
 
-        textVclass=(TextView)findViewById(R.id.textvclass);
-        textVcode=(TextView)findViewById(R.id.textvcode);
-        textVdesc=(TextView)findViewById(R.id.textvdesc);
-        textVgender=(TextView)findViewById(R.id.textvgender);
-        textVprice=(TextView)findViewById(R.id.textvprice);
-        textVname=(TextView)findViewById(R.id.textvproduct);
-        textViewnewprice=(TextView)findViewById(R.id.textvnewprice);
+        textVclass=findViewById(R.id.textvclass);
+        textVcode=findViewById(R.id.textvcode);
+        textVdesc=findViewById(R.id.textvdesc);
+        textVgender=findViewById(R.id.textvgender);
+        textVprice=findViewById(R.id.textvprice);
+        textVname=findViewById(R.id.textvproduct);
+        textViewnewprice=findViewById(R.id.textvnewprice);
 
-        buttonvorder=(Button)findViewById(R.id.buttonvorder);
+        buttonvorder=findViewById(R.id.buttonvorder);
 
-        imageV=(ImageView)findViewById(R.id.imageV);
-        imageV4=(ImageView)findViewById(R.id.imageV4);
-        imageV5=(ImageView)findViewById(R.id.imageV5);
-        imageV6=(ImageView)findViewById(R.id.imageV6);
-        imageV1=(ImageView)findViewById(R.id.imageV2);
+        imageV=findViewById(R.id.imageV);
+        imageV4=findViewById(R.id.imageV4);
+        imageV5=findViewById(R.id.imageV5);
+        imageV6=findViewById(R.id.imageV6);
+        imageV1=findViewById(R.id.imageV2);
 
-        imageV2=(ImageView)findViewById(R.id.imageV3);
+        imageV2=findViewById(R.id.imageV3);
 
-        radioButtonmen=(RadioButton)findViewById(R.id.radiovmen);
-        radioButtonwomen=(RadioButton)findViewById(R.id.radiovwomen);
+        radioButtonmen=findViewById(R.id.radiovmen);
+        radioButtonwomen=findViewById(R.id.radiovwomen);
 
         textVclass.setText(between.product+"_"+between.productb);
 
@@ -64,7 +64,7 @@ public class aboutproduct extends AppCompatActivity {
         textVcode.setText(between.code);
 
 
-        horizontalScrollView=(HorizontalScrollView)findViewById(R.id.scrollview);
+        horizontalScrollView=findViewById(R.id.scrollview);
 
         pantallacompletada=new Intent(aboutproduct.this,fullscreen_photo.class);
 

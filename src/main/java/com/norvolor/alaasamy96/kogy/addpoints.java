@@ -60,7 +60,7 @@ public class addpoints extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addpoints);
-        recyclerView1 = (RecyclerView)findViewById(R.id.recyclesolicitud);
+        recyclerView1 = findViewById(R.id.recyclesolicitud);
         recyclerView1.setHasFixedSize(true);
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerView1.setLayoutManager(linearLayoutManager);
@@ -248,14 +248,14 @@ public class addpoints extends AppCompatActivity {
             public listaholder(View itemView) {
                 super(itemView);
 
-                textuser = (TextView)view1.findViewById(R.id.textsolicitud);
-                textpoints = (TextView)view1.findViewById(R.id.textpoints);
+                textuser = view1.findViewById(R.id.textsolicitud);
+                textpoints = view1.findViewById(R.id.textpoints);
 
-                fotouser = (ImageView)view1.findViewById(R.id.fotosolicitud);
+                fotouser = view1.findViewById(R.id.fotosolicitud);
 
-                buttonminus = (ImageButton)view1.findViewById(R.id.thumpsup);
-                buttonplus = (ImageButton)view1.findViewById(R.id.thumpsdown);
-                relative_info = (RelativeLayout)view1.findViewById(R.id.relative_users);
+                buttonminus = view1.findViewById(R.id.thumpsup);
+                buttonplus = view1.findViewById(R.id.thumpsdown);
+                relative_info = view1.findViewById(R.id.relative_users);
             }
         }
     }

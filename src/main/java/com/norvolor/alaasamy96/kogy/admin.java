@@ -25,9 +25,9 @@ ImageView imageViewaddpoints , imageViewnewproduct, imageVieweditproduct;
         final Intent intentedit = new Intent(this, edit_pentalla.class);
         final Intent intentaddpoints = new Intent(this, addpoints.class);
 
-        imageVieweditproduct = (ImageView) findViewById(R.id.imageVieweditproduct);
-        imageViewaddpoints = (ImageView) findViewById(R.id.imageViewaddpoints);
-        imageViewnewproduct = (ImageView) findViewById(R.id.imageViewnewproduct);
+        imageVieweditproduct = findViewById(R.id.imageVieweditproduct);
+        imageViewaddpoints = findViewById(R.id.imageViewaddpoints);
+        imageViewnewproduct = findViewById(R.id.imageViewnewproduct);
 
 
         imageViewnewproduct.setOnClickListener(new View.OnClickListener() {

@@ -86,24 +86,24 @@ public class editar extends AppCompatActivity {
 
         ArrayAdapter<String> istAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, typs);
         istAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sItems= (Spinner) findViewById(R.id.spinner);
+        sItems= findViewById(R.id.spinner);
         sItems.setAdapter(istAdapter);
-        editname=(EditText)findViewById(R.id.editname);
-        editclass=(EditText)findViewById(R.id.editclass);
-        editprice=(EditText)findViewById(R.id.editprice);
-        editcode=(EditText)findViewById(R.id.editcode);
-        checkBoxdiscount=(CheckBox)findViewById(R.id.checkdiscount);
-        editTextdiscount=(EditText)findViewById(R.id.editTdiscount);
-        editdescription=(EditText)findViewById(R.id.editdesc);
-        buttonsave=(Button)findViewById(R.id.buttonsave);
-        imageView1=(ImageView)findViewById(R.id.imagefoto1);
-        imageView2=(ImageView)findViewById(R.id.imagefoto2);
-        imageView3=(ImageView)findViewById(R.id.imagefoto3);
-        imageView4=(ImageView)findViewById(R.id.imagefoto4);
-        imageView5=(ImageView)findViewById(R.id.imagefoto5);
-        imageView6=(ImageView)findViewById(R.id.imagefoto6);
-        radiomale=(RadioButton)findViewById(R.id.radiomale);
-        radiofemale=(RadioButton)findViewById(R.id.radiofemale);
+        editname=findViewById(R.id.editname);
+        editclass=findViewById(R.id.editclass);
+        editprice=findViewById(R.id.editprice);
+        editcode=findViewById(R.id.editcode);
+        checkBoxdiscount=findViewById(R.id.checkdiscount);
+        editTextdiscount=findViewById(R.id.editTdiscount);
+        editdescription=findViewById(R.id.editdesc);
+        buttonsave=findViewById(R.id.buttonsave);
+        imageView1=findViewById(R.id.imagefoto1);
+        imageView2=findViewById(R.id.imagefoto2);
+        imageView3=findViewById(R.id.imagefoto3);
+        imageView4=findViewById(R.id.imagefoto4);
+        imageView5=findViewById(R.id.imagefoto5);
+        imageView6=findViewById(R.id.imagefoto6);
+        radiomale=findViewById(R.id.radiomale);
+        radiofemale=findViewById(R.id.radiofemale);
 
         // The two radio buttons clear each other, so gender always follows the most recently
         // checked one.

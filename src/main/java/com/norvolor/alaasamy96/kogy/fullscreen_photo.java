@@ -15,7 +15,7 @@ public class fullscreen_photo extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fullscreen_photo);
-        imageView=(ImageView)findViewById(R.id.fullfoto);
+        imageView=findViewById(R.id.fullfoto);
 
         // Loads from between.path. The same drawable is shown while loading and when loading
         // fails.

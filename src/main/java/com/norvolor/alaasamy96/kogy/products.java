@@ -54,7 +54,7 @@ AdRequest adRequest;
         mAdView = findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        recyclerView = (RecyclerView) findViewById(R.id.recy);
+        recyclerView = findViewById(R.id.recy);
         recyclerView.setHasFixedSize(true);
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -233,14 +233,14 @@ AdRequest adRequest;
                 super(itemView);
 
                 // point the activity's row fields at the row in view1
-                relativeLayout =(RelativeLayout)view1.findViewById(R.id.layout);
-                textcode = (TextView) view1.findViewById(R.id.textcode);
-                textdesc = (TextView) view1.findViewById(R.id.textdescrip);
-                textprice = (TextView) view1.findViewById(R.id.textprice);
-                textname = (TextView) view1.findViewById(R.id.textname);
-                buttonorder =(Button)view1.findViewById(R.id.buttonorder);
-                imageproduct = (ImageView) view1.findViewById(R.id.imageproduct);
-                textprecentaje =(TextView)view1.findViewById(R.id.percentaje);
+                relativeLayout =view1.findViewById(R.id.layout);
+                textcode = view1.findViewById(R.id.textcode);
+                textdesc = view1.findViewById(R.id.textdescrip);
+                textprice = view1.findViewById(R.id.textprice);
+                textname = view1.findViewById(R.id.textname);
+                buttonorder =view1.findViewById(R.id.buttonorder);
+                imageproduct = view1.findViewById(R.id.imageproduct);
+                textprecentaje =view1.findViewById(R.id.percentaje);
 
             }
         }

@@ -35,8 +35,8 @@ JSONObject jsonObject,jsonObject1;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_info);
-        imageinfo = (ImageView) findViewById(R.id.imageinfo);
-        btnwts =(Button)findViewById(R.id.btnwts);
+        imageinfo = findViewById(R.id.imageinfo);
+        btnwts =findViewById(R.id.btnwts);
         btnwts.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -45,12 +45,12 @@ JSONObject jsonObject,jsonObject1;
                 }
             }
         });
-        txtpoints = (TextView)findViewById(R.id.txtpoints);
-        txtname = (TextView) findViewById(R.id.txtname);
-        txtuser = (TextView)findViewById(R.id.txtuser);
-        txtemail = (TextView) findViewById(R.id.txtemail);
-        txtphone = (TextView) findViewById(R.id.txtphone);
-        txtbirth =  (TextView)findViewById(R.id.txtbirth);
+        txtpoints = findViewById(R.id.txtpoints);
+        txtname = findViewById(R.id.txtname);
+        txtuser = findViewById(R.id.txtuser);
+        txtemail = findViewById(R.id.txtemail);
+        txtphone = findViewById(R.id.txtphone);
+        txtbirth =  findViewById(R.id.txtbirth);
         Picasso.get()
                 .load("http://shop.example/users/"+between.user_info+".jpg")     .networkPolicy(NetworkPolicy.NO_CACHE).memoryPolicy(MemoryPolicy.NO_CACHE)
                 .placeholder(R.drawable.reloj_nueva)

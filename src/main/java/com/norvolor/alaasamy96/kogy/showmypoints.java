@@ -10,7 +10,7 @@ public class showmypoints extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_showmypoints);
-        mypoints = (TextView)findViewById(R.id.mypoints);
+        mypoints = findViewById(R.id.mypoints);
         mypoints.setText(String.valueOf(between.mypoints));
     }
 }
