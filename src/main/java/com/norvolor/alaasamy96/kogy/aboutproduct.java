@@ -20,7 +20,7 @@ import com.squareup.picasso.Picasso;
 public class aboutproduct extends AppCompatActivity {
 
     TextView textVclass,textVgender,textVprice,textVdesc,textVcode,textVname,textViewnewprice;
-    ImageView imageV,imageV1,imageV2,imageV4,imageV5,imageV6;
+    ImageView imageV,imageV2,imageV3,imageV4,imageV5,imageV6;
     RadioButton radioButtonmen,radioButtonwomen;
     Button buttonvorder;
     Intent pantallacompletada;
@@ -44,9 +44,9 @@ public class aboutproduct extends AppCompatActivity {
         imageV4=findViewById(R.id.imageV4);
         imageV5=findViewById(R.id.imageV5);
         imageV6=findViewById(R.id.imageV6);
-        imageV1=findViewById(R.id.imageV2);
+        imageV2=findViewById(R.id.imageV2);
 
-        imageV2=findViewById(R.id.imageV3);
+        imageV3=findViewById(R.id.imageV3);
 
         radioButtonmen=findViewById(R.id.radiovmen);
         radioButtonwomen=findViewById(R.id.radiovwomen);
@@ -97,7 +97,7 @@ public class aboutproduct extends AppCompatActivity {
                 startActivity(pantallacompletada);
             }
         });
-        imageV1.setOnClickListener(new View.OnClickListener() {
+        imageV2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 between.path="http://shop.example/imageb/"+between.code+".jpg";
@@ -125,7 +125,7 @@ public class aboutproduct extends AppCompatActivity {
                 startActivity(pantallacompletada);
             }
         });
-        imageV2.setOnClickListener(new View.OnClickListener() {
+        imageV3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 between.path="http://shop.example/imagec/"+between.code+".jpg";
@@ -195,20 +195,6 @@ public class aboutproduct extends AppCompatActivity {
         Picasso.get().load("http://shop.example/imageb/"+between.code+".jpg")
                 .networkPolicy(NetworkPolicy.NO_CACHE)
                 .memoryPolicy(MemoryPolicy.NO_CACHE)
-                .into(imageV1, new Callback() {
-                    @Override
-                    public void onSuccess() {
-
-                    }
-
-                    @Override
-                    public void onError(Exception e) {
-                        imageV1.setVisibility(View.GONE);
-                    }
-                });
-        Picasso.get().load("http://shop.example/imagec/"+between.code+".jpg")
-                .networkPolicy(NetworkPolicy.NO_CACHE)
-                .memoryPolicy(MemoryPolicy.NO_CACHE)
                 .into(imageV2, new Callback() {
                     @Override
                     public void onSuccess() {
@@ -218,6 +204,20 @@ public class aboutproduct extends AppCompatActivity {
                     @Override
                     public void onError(Exception e) {
                         imageV2.setVisibility(View.GONE);
+                    }
+                });
+        Picasso.get().load("http://shop.example/imagec/"+between.code+".jpg")
+                .networkPolicy(NetworkPolicy.NO_CACHE)
+                .memoryPolicy(MemoryPolicy.NO_CACHE)
+                .into(imageV3, new Callback() {
+                    @Override
+                    public void onSuccess() {
+
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        imageV3.setVisibility(View.GONE);
                     }
                 });
 
@@ -242,11 +242,11 @@ public class aboutproduct extends AppCompatActivity {
         if (imageV.getDrawable() == null){
             imageV.setVisibility(View.GONE);
         }
-        if (imageV1.getDrawable() == null){
-            imageV1.setVisibility(View.GONE);
-        }
         if (imageV2.getDrawable() == null){
             imageV2.setVisibility(View.GONE);
+        }
+        if (imageV3.getDrawable() == null){
+            imageV3.setVisibility(View.GONE);
         }
         if (imageV4.getDrawable() == null){
             imageV4.setVisibility(View.GONE);
