@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
 public class MainActivity extends AppCompatActivity {
-    ImageView foto,fotomas,fotomobile,fotolents,fotomochila,fotomoneda,fotofono,fotohuele,fotoanillo,fotoropa,fotoauto,fotozapato;
+    ImageView fotoreloj,fotomas,fotomobile,fotolents,fotomochila,fotomoneda,fotofono,fotohuele,fotoanillo,fotoropa,fotoauto,fotozapato;
     TextView textlogin,textcreat;
     AdView mAdView,mAdView2;
     AdRequest adRequest;
@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity {
         adRequest= new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        foto=findViewById(R.id.fotoreloj);
+        fotoreloj=findViewById(R.id.fotoreloj);
 
         fotomas=findViewById(R.id.fotomas);
 
@@ -64,13 +64,13 @@ public class MainActivity extends AppCompatActivity {
 
         final Intent intentcreat=new Intent(MainActivity.this,creat_account.class);
 
-        final Intent intentreloj=new Intent(MainActivity.this,products.class);
+        final Intent intentproducts=new Intent(MainActivity.this,products.class);
 
-        foto.setOnClickListener(new View.OnClickListener() {
+        fotoreloj.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 between.product="watches";
-                startActivity(intentreloj);
+                startActivity(intentproducts);
 
             }
         });
@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 between.product="mobiles";
-                startActivity(intentreloj);
+                startActivity(intentproducts);
 
             }
         });
@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 between.product="car";
-                startActivity(intentreloj);
+                startActivity(intentproducts);
 
             }
         });
@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 between.product="glasses";
-                startActivity(intentreloj);
+                startActivity(intentproducts);
 
             }
         });
@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 between.product="bages";
-                startActivity(intentreloj);
+                startActivity(intentproducts);
 
             }
         });
@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 between.product="wallet-belts";
-                startActivity(intentreloj);
+                startActivity(intentproducts);
 
             }
         });
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 between.product="shoes";
-                startActivity(intentreloj);
+                startActivity(intentproducts);
 
             }
         });
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 between.product="rings";
-                startActivity(intentreloj);
+                startActivity(intentproducts);
 
             }
         });
@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 between.product="perfume";
-                startActivity(intentreloj);
+                startActivity(intentproducts);
 
             }
         });
@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 between.product="clothes";
-                startActivity(intentreloj);
+                startActivity(intentproducts);
 
             }
         });
@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 between.product="gift";
-                startActivity(intentreloj);
+                startActivity(intentproducts);
 
             }
         });
