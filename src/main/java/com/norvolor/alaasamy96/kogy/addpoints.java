@@ -45,7 +45,7 @@ public class addpoints extends AppCompatActivity {
     TextView textuser,textpoints;
     ImageView fotouser;
     ImageButton buttonminus,buttonplus;
-    String room,code;
+    String username,points;
     JSONArray jsonArray;
     StringRequest stringRequest;
     RequestQueue queue;
@@ -84,13 +84,13 @@ public class addpoints extends AppCompatActivity {
                     for (int i = 0;i<jsonArray.length();i++){
                         jsonObject1= jsonArray.getJSONObject(i);
 
-                        room = jsonObject1.getString("username");
-                        code = jsonObject1.getString("points");
+                        username = jsonObject1.getString("username");
+                        points = jsonObject1.getString("points");
                         try {
                             listitems.add(
                                 new listmyusers(
-                                        room,
-                                        code
+                                        username,
+                                        points
                                 )
                             );
                             listallitems();
@@ -162,8 +162,8 @@ public class addpoints extends AppCompatActivity {
         }
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
-            final LayoutInflater vistaelegida1=LayoutInflater.from(mctx);
-            view1 = vistaelegida1.inflate(R.layout.custom_lista_de_solicitudes,null);
+            final LayoutInflater inflater=LayoutInflater.from(mctx);
+            view1 = inflater.inflate(R.layout.custom_lista_de_solicitudes,null);
 
             final listaholder listaholder = new listaholder(view1);
             return listaholder;

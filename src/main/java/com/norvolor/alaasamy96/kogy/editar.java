@@ -84,10 +84,10 @@ public class editar extends AppCompatActivity {
         typs.add("perfume");
 
 
-        ArrayAdapter<String> istAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, typs);
-        istAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter<String> listAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, typs);
+        listAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sItems= findViewById(R.id.spinner);
-        sItems.setAdapter(istAdapter);
+        sItems.setAdapter(listAdapter);
         editname=findViewById(R.id.editname);
         editclass=findViewById(R.id.editclass);
         editprice=findViewById(R.id.editprice);
@@ -286,9 +286,9 @@ public class editar extends AppCompatActivity {
             // The name says JPEG but the file holds PNG bytes. Each slot has its own fixed file,
             // which is overwritten on every save, so slots never clobber each other.
             String path = getCacheDir().getAbsolutePath() + "/profile.JPEG";
-            File f1 = new File(path);
+            File file = new File(path);
             try {
-                FileOutputStream fos = new FileOutputStream(f1);
+                FileOutputStream fos = new FileOutputStream(file);
                 fos.write(baos.toByteArray());
                 fos.flush();
                 fos.close();
@@ -362,9 +362,9 @@ public class editar extends AppCompatActivity {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 40, baos);
             String path = getCacheDir().getAbsolutePath() + "/profile2.JPEG";
-            File f1 = new File(path);
+            File file = new File(path);
             try {
-                FileOutputStream fos = new FileOutputStream(f1);
+                FileOutputStream fos = new FileOutputStream(file);
                 fos.write(baos.toByteArray());
                 fos.flush();
                 fos.close();
@@ -404,9 +404,9 @@ public class editar extends AppCompatActivity {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 40, baos);
             String path = getCacheDir().getAbsolutePath() + "/profile3.JPEG";
-            File f1 = new File(path);
+            File file = new File(path);
             try {
-                FileOutputStream fos = new FileOutputStream(f1);
+                FileOutputStream fos = new FileOutputStream(file);
                 fos.write(baos.toByteArray());
                 fos.flush();
                 fos.close();
@@ -445,9 +445,9 @@ public class editar extends AppCompatActivity {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 50, baos);
             String path = getCacheDir().getAbsolutePath() + "/profile4.JPEG";
-            File f1 = new File(path);
+            File file = new File(path);
             try {
-                FileOutputStream fos = new FileOutputStream(f1);
+                FileOutputStream fos = new FileOutputStream(file);
                 fos.write(baos.toByteArray());
                 fos.flush();
                 fos.close();
@@ -476,9 +476,9 @@ public class editar extends AppCompatActivity {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 50, baos);
             String path = getCacheDir().getAbsolutePath() + "/profile5.JPEG";
-            File f1 = new File(path);
+            File file = new File(path);
             try {
-                FileOutputStream fos = new FileOutputStream(f1);
+                FileOutputStream fos = new FileOutputStream(file);
                 fos.write(baos.toByteArray());
                 fos.flush();
                 fos.close();
@@ -508,9 +508,9 @@ public class editar extends AppCompatActivity {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 50, baos);
             String path = getCacheDir().getAbsolutePath() + "/profile6.JPEG";
-            File f1 = new File(path);
+            File file = new File(path);
             try {
-                FileOutputStream fos = new FileOutputStream(f1);
+                FileOutputStream fos = new FileOutputStream(file);
                 fos.write(baos.toByteArray());
                 fos.flush();
                 fos.close();

@@ -19,7 +19,7 @@ public class hola extends AppCompatActivity {
         intent=new Intent(this,MainActivity.class);
 
         // Waits 4.5 s (4500 ms) off the UI thread, then, unless this screen was closed meanwhile,
-        // finishes it and starts MainActivity. The thread name is only a label.
+        // finishes it and starts MainActivity.
         thread=new Thread(new Runnable() {
             @Override
             public void run() {
@@ -39,7 +39,7 @@ public class hola extends AppCompatActivity {
                 }
 
             }
-        },"AudioRecorder Thread");
+        },"Splash Thread");
         thread.start();
         // Clearing the field does not stop the thread, which was already started.
         thread = null;

@@ -520,14 +520,14 @@ public class product extends AppCompatActivity {
                             JSONObject jsonObject=new JSONObject(response.toString());
                             JSONArray jsonArray=jsonObject.getJSONArray("lista");
                             for(int i=0;i<jsonArray.length();i++) {
-                                JSONObject firsjatemobject=jsonArray.getJSONObject(i);
-                                editname.setText(firsjatemobject.getString("name").toString());
-                                editclass.setText(firsjatemobject.getString("product").toString());
-                                editdescription.setText(firsjatemobject.getString("details").toString());
-                                editcode.setText(firsjatemobject.getString("code").toString());
-                                editprice.setText(firsjatemobject.getString("price").toString());
-                                editTextdiscount.setText(firsjatemobject.getString("newprice"));
-                                checkBoxdiscount.setChecked(!firsjatemobject.getString("newprice").equals("no"));
+                                JSONObject itemobject=jsonArray.getJSONObject(i);
+                                editname.setText(itemobject.getString("name").toString());
+                                editclass.setText(itemobject.getString("product").toString());
+                                editdescription.setText(itemobject.getString("details").toString());
+                                editcode.setText(itemobject.getString("code").toString());
+                                editprice.setText(itemobject.getString("price").toString());
+                                editTextdiscount.setText(itemobject.getString("newprice"));
+                                checkBoxdiscount.setChecked(!itemobject.getString("newprice").equals("no"));
                             }
                         }
                         catch (Exception e){

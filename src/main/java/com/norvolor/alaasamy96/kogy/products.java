@@ -118,10 +118,10 @@ AdRequest adRequest;
     }
 
 
-    public void openWhatsApp(View view,String gg){
+    public void openWhatsApp(View view,String message){
 
         try {
-            String url = "http://api.whatsapp.com/send?phone="+"+200000000000"+"&text="+Uri.encode(gg);
+            String url = "http://api.whatsapp.com/send?phone="+"+200000000000"+"&text="+Uri.encode(message);
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(url));
             startActivity(i);
@@ -169,8 +169,8 @@ AdRequest adRequest;
             if(!(list.get(position).newprice.equals("no"))){
                 textprice.setPaintFlags(textprice.getPaintFlags()| Paint.STRIKE_THRU_TEXT_FLAG);
                 textprecentaje.setVisibility(View.VISIBLE);
-                int tox = 100 - (( (Integer.parseInt(list.get(position).newprice))*100)/ Integer.parseInt(list.get(position).price));
-                textprecentaje.setText(String.valueOf(tox)+"%-");
+                int percentage = 100 - (( (Integer.parseInt(list.get(position).newprice))*100)/ Integer.parseInt(list.get(position).price));
+                textprecentaje.setText(String.valueOf(percentage)+"%-");
             }
             textcode.setText(list.get(position).code.toString());
             Picasso.get()

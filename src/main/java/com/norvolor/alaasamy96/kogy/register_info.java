@@ -112,10 +112,10 @@ JSONObject jsonObject,jsonObject1;
                     }
                 });
     }
-    public void openWhatsApp(String fono,String gg){
+    public void openWhatsApp(String fono,String message){
 
         try {
-            String url = "http://api.whatsapp.com/send?phone="+fono+"&text="+Uri.encode(gg);
+            String url = "http://api.whatsapp.com/send?phone="+fono+"&text="+Uri.encode(message);
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(url));
             startActivity(i);

@@ -36,7 +36,7 @@ public class unhold extends AppCompatActivity {
     ArrayList<listmyitem> listitems = new ArrayList<>();
     LinearLayoutManager linearLayoutManager;
     RelativeLayout relativeLayout;
-    boolean b = false;
+    boolean unheld = false;
     int n =7;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,8 +116,8 @@ public class unhold extends AppCompatActivity {
                             Toast.makeText(unhold.this, "this code isnt exist", Toast.LENGTH_LONG).show();
                         }else if(response.trim().equals("1")){
                             Toast.makeText(unhold.this, "Done successfully", Toast.LENGTH_LONG).show();
-                            b =true;
-                            if(b){
+                            unheld =true;
+                            if(unheld){
                                 listitems.set(pos,new listmyitem("","","","","","","",
                                         "no"));
                                 listallitemsbeta();
@@ -134,7 +134,7 @@ public class unhold extends AppCompatActivity {
                         Toast.makeText(unhold.this, anError.toString(), Toast.LENGTH_LONG).show();
                     }
                 });
-        return b;
+        return unheld;
     }
     class listrecycle extends  RecyclerView.Adapter{
 
