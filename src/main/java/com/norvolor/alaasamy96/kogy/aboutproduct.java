@@ -228,7 +228,7 @@ public class aboutproduct extends AppCompatActivity {
     public void openWhatsApp(View view, String message) {
         try {
             String url = "http://api.whatsapp.com/send?phone=" + "+10000000000" + "&text=" + Uri.encode(message);
-            Intent sendIntent = new Intent("android.intent.action.VIEW");
+            Intent sendIntent = new Intent(Intent.ACTION_VIEW);
             sendIntent.setData(Uri.parse(url));
             startActivity(sendIntent);
         } catch (Exception error) {

@@ -137,7 +137,7 @@ public class creat_account extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult( requestCode, resultCode, data );
-        if( resultCode == 0 )
+        if( resultCode == RESULT_CANCELED )
             return;
         if( requestCode == 100 ) {
 

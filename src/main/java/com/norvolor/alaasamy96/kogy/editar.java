@@ -324,8 +324,7 @@ public class editar extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is RESULT_CANCELED. Any other result code is accepted.
-        if(resultCode!=0){
+        if(resultCode!=RESULT_CANCELED){
             if(requestCode==100){
                 Uri uri=data.getData();
                 if(num==1){

@@ -305,7 +305,7 @@ public class product extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(resultCode == 0){
+        if(resultCode == RESULT_CANCELED){
             return;
         }
 
