@@ -182,9 +182,7 @@ public class MainActivity extends AppCompatActivity {
     public void alet_new_update(){
         try {
             PackageInfo pInfo = this.getPackageManager().getPackageInfo(getPackageName(), 0);
-            String version = pInfo.versionName;
-            int verCode = pInfo.versionCode;
-            sendandrespondeall(verCode);
+            sendandrespondeall(pInfo.versionCode);
         } catch (Exception e) {
         }
     }

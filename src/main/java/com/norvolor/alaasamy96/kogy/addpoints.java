@@ -55,7 +55,6 @@ public class addpoints extends AppCompatActivity {
     RelativeLayout relative_info;
     LinearLayoutManager linearLayoutManager;
     Intent intentinfo;
-    String sl_betsy,sl_aleq;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -165,8 +164,7 @@ public class addpoints extends AppCompatActivity {
             final LayoutInflater inflater=LayoutInflater.from(mctx);
             view1 = inflater.inflate(R.layout.custom_lista_de_solicitudes,null);
 
-            final listaholder listaholder = new listaholder(view1);
-            return listaholder;
+            return new listaholder(view1);
         }
 
         @Override
@@ -174,7 +172,6 @@ public class addpoints extends AppCompatActivity {
             // the row being bound may not be the newest one, so the row fields are pointed at it
             view1 = holder.itemView;
             new listaholder(view1);
-            listmyusers listmyusers = list.get(position);
             textuser.setText(list.get(position).username);
             textpoints.setText(list.get(position).points);
 

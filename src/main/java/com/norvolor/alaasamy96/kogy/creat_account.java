@@ -41,7 +41,7 @@ public class creat_account extends AppCompatActivity {
     RadioGroup rdbox;
     Button bsign, bcancel ,bcheck;
     Spinner country_obj;
-    String sl_betsy, sl_aleq, enterall;
+    String enterall;
 
     Intent intent;
 

@@ -86,8 +86,7 @@ AdRequest adRequest;
                             JSONObject jsonObject1 = new JSONObject(response.toString());
                             JSONArray jsonArray = jsonObject1.getJSONArray("lista");
                             for(int i =0;i<jsonArray.length();i++){
-                                JSONObject jsonObject;
-                                jsonObject = jsonArray.getJSONObject(i);
+                                JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 String name = jsonObject.getString("name");
                                 String product = jsonObject.getString("product");
                                 String productb = jsonObject.getString("proudctb");
@@ -145,8 +144,7 @@ AdRequest adRequest;
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater lay = LayoutInflater.from(mctx);
             view1 = lay.inflate(R.layout.layout_product,null);
-            listaholder lis = new listaholder(view1);
-            return lis;
+            return new listaholder(view1);
         }
 
         @Override

@@ -26,7 +26,7 @@ public class register_info extends AppCompatActivity {
 ImageView imageinfo;
 String fono = "010";
 JSONArray jsonArray;
-JSONObject jsonObject,jsonObject1;
+JSONObject jsonObject;
     TextView txtname,txtuser,txtemail,txtphone,txtbirth,txtpoints;
     String username=null,name=null,email=null,phone=null,day=null,
             month=null,year=null,points=null;
@@ -76,9 +76,7 @@ JSONObject jsonObject,jsonObject1;
                             jsonArray = jsonObject.getJSONArray("lista");
 
                             for(int i =0;i<jsonArray.length();i++){
-                                jsonObject1 = jsonArray.getJSONObject(i);
-                                JSONObject jsonObject;
-                                jsonObject = jsonArray.getJSONObject(i);
+                                JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 username = jsonObject.getString("username");
                                 name = jsonObject.getString("name");
                                 email = jsonObject.getString("email");

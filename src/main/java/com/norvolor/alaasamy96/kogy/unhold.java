@@ -152,8 +152,7 @@ public class unhold extends AppCompatActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater lay = LayoutInflater.from(mctx);
             view1 = lay.inflate(R.layout.layout_product,null);
-            listaholder lis = new listaholder(view1);
-            return lis;
+            return new listaholder(view1);
         }
 
         @Override
