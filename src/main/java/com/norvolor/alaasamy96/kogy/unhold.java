@@ -175,8 +175,8 @@ public class unhold extends AppCompatActivity {
             if(!(list.get(position).newprice.equals("no"))){
                 textprice.setPaintFlags(textprice.getPaintFlags()| Paint.STRIKE_THRU_TEXT_FLAG);
                 textprecentaje.setVisibility(View.VISIBLE);
-                int tox = 100 - (( (Integer.parseInt(list.get(position).newprice))*100)/ Integer.parseInt(list.get(position).price));
-                textprecentaje.setText(String.valueOf(tox)+"%-");
+                int percentage = 100 - (( (Integer.parseInt(list.get(position).newprice))*100)/ Integer.parseInt(list.get(position).price));
+                textprecentaje.setText(String.valueOf(percentage)+"%-");
             }
             textcode.setText(list.get(position).code.toString());
             Picasso.get()
